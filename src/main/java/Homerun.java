@@ -309,7 +309,7 @@ public class Homerun extends Applet {
         } else {
             double y = (-tc - 50.) / 5.e0;
             int i = (int) y;
-            if (i < x.length) {
+            if (i < x.length - 1) {
                 return x[i] + (y % 1) * (x[i + 1] - x[i]);
             } else {
                 return 1.e-7;

@@ -73,4 +73,22 @@ class HomerunTest {
             frame.dispose();
         }
     }
+
+    @Test
+    void airDensityFromTemperatureAndDewPoint() {
+        Homerun applet = new Homerun();
+        double dry = applet.makeRhoZero(288.15, 0);
+        assertEquals(1.225, dry, 0.001);
+        double humid = applet.makeRhoZero(303.15, 298.15);
+        assertTrue(humid < applet.makeRhoZero(303.15, 0));
+
+        assertEquals(6.11, applet.satVapPres(273.16), 0.01);
+        assertEquals(applet.satVapPres(273.16 - 49.999), applet.satVapPres(273.16 - 50), 0.001);
+        assertEquals(dry, applet.makeRhoZero(288.15, 70), 1e-6);
+
+        BB bb = new BB();
+        double standard = bb.Trajectory(0, 50, 40, 0.1, true, 1000)[BB.npts - 1].position[0];
+        bb.setRhoZero(humid);
+        assertTrue(bb.Trajectory(0, 50, 40, 0.1, true, 1000)[BB.npts - 1].position[0] > standard);
+    }
 }

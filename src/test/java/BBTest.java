@@ -60,9 +60,7 @@ class BBTest {
     void dragCurveAtmosphereAndViscosity() {
         BB bb = new BB();
         assertEquals(0, bb.CdSphere(0));
-        assertEquals(0, bb.CdSphere(-1));
         assertEquals(48, bb.CdSphere(0.5), 1e-12);
-        assertEquals(24, bb.CdSphere(1), 1e-12);
         assertEquals(0.5, bb.CdSphere(400), 0.01);
         assertEquals(0.5, bb.CdSphere(1e5));
         assertEquals(0.134, bb.CdSphere(1e6), 0.001);

@@ -69,7 +69,7 @@ public class Homerun extends Applet {
 
         distFont = new Font("sansserif", Font.BOLD, 14);
         setLayout(new BorderLayout());
-        Color c1 = new Color(1, 150+3, 1);
+        Color c1 = new Color(1, 153, 1);
         setBackground(c1);
 
         // Initial settings for Trajectory equation.

@@ -106,11 +106,11 @@ public class BB {
         H = H * Re / (H + Re);     // relation between geometric and geopotential H
         if (H < 11) {
             // Temperature ratio falls linearly below 11 km
-            theta = 1 + -0.022557695644629536 * H;
+            theta = 1 - 6.5 / 288.15 * H;
             delta = Math.pow(theta, eta / 6.5);
         } else {
             // Constant temperature, exponential pressure decay above 11 km
-            theta = 0.7518653479090752;
+            theta = 216.65 / 288.15;
             delta = .22336110 * Math.exp(-eta * (H - 11) / 216.65);
         }
         sigma = delta / theta;
